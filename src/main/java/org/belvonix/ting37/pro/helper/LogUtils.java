@@ -3,12 +3,20 @@ package org.belvonix.ting37.pro.helper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import org.belvonix.ting37.pro.joint.LeiTing37PlayerSdk;
+
 /**
  * @Description Log日志输出控制类.
  * <p/>
  */
 public class LogUtils {
     private static final String LOG_TAG = "LogUtils";
+
+    public static final String LOG_FILE = "let_ting_log.txt";
 
     /**
      * Global switch: false silences every method in this class.
@@ -49,8 +57,16 @@ public class LogUtils {
         }
     }
 
+    /**
+     * Appends the line to the log file in the app's files folder.
+     */
     private static void writToFile(String msg) {
-
+        File file = new File(LeiTing37PlayerSdk.getContext().getFilesDir(), LOG_FILE);
+        try (FileWriter writer = new FileWriter(file, true)) {
+            writer.write(msg + "\n");
+        } catch (IOException e) {
+            Log.e(LOG_TAG, "writToFile", e);
+        }
     }
 
 }

@@ -1,11 +1,13 @@
 package org.belvonix.ting37.pro.bas.helper
 
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
+import java.net.URL
 
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.controller.BaseControllerListener
@@ -127,6 +129,15 @@ fun getImageFromCache(url: String): Drawable {
     return temp?:ColorDrawable(Color.TRANSPARENT)
 }
 
+/**
+ * Loads the image at url off the main thread and keeps it in ABuff, where getImageFromCache finds it.
+ */
 fun onCacheImg(url:String){
-
+    Thread {
+        try {
+            URL(url).openStream().use { BitmapFactory.decodeStream(it) }?.let { ABuff.get().put(url, it) }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }.start()
 }

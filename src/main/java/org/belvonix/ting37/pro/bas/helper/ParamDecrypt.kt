@@ -11,6 +11,7 @@ import java.util.WeakHashMap
 import org.belvonix.ting37.pro.bas.boss_context.BossContext
 import org.belvonix.ting37.pro.bas.model.AuthInfo
 import org.belvonix.ting37.pro.bas.possess.Possess
+import org.belvonix.ting37.pro.helper.KKUtil
 
 
 open class ParamDecrypt {
@@ -35,7 +36,7 @@ open class ParamDecrypt {
         //游戏id
         sortParam["aps"] = Possess.getInstance().gameId
         //设备ID
-        sortParam["device"] = DeviceUtil.getUUID(AppGlobals.getContext())
+        sortParam["device"] = KKUtil.getUUID(AppGlobals.getContext())
 
 
         sortParam["idfa"] = DeviceUtils.getUniqueDeviceId()
@@ -44,7 +45,7 @@ open class ParamDecrypt {
         sortParam["game"] = Possess.getInstance().gameId ?: ""
         sortParam["isPhone"] = if (PhoneUtils.isPhone()) "1" else "0"
         //imei
-        sortParam["imei"] = DeviceUtil.getUUID(AppGlobals.getContext())
+        sortParam["imei"] = KKUtil.getUUID(AppGlobals.getContext())
         sortParam["phoneModel"] = if (TextUtils.isEmpty(Build.BRAND)) "" else Build.BRAND
         //设备型号
         sortParam["model"] = if (TextUtils.isEmpty(Build.MODEL)) "" else Build.MODEL

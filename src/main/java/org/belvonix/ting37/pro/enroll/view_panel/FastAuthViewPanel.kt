@@ -69,7 +69,7 @@ class FastAuthViewPanel(context: Context, mParentView: ViewGroup)
         mCheckBox?.isChecked = true
 
         val isEnable = LeiTing37PlayerSdk.configurator.
-        gameBackground?.isTourist_2 ?: false
+        gameBackground?.isTouristEnabled ?: false
 
         val ids = intArrayOf(
                 R.id.btn_dialog_s,

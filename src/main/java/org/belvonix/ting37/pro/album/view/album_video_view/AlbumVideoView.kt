@@ -76,6 +76,7 @@ class AlbumVideoView @JvmOverloads constructor(
      */
     fun convertItem(item: AlbumFile) {
         reset()
+        videoLocalPath = item.path
         Log.d(TAG, "convertItem: path " + item.path)
         if (item.isFormLocal()) {
             mVideoCover.videoLocalUrl(item.path)

@@ -2,7 +2,7 @@ package org.belvonix.ting37.pro.album.utils.videolist.widget.video_view
 
 import android.content.Context
 import android.util.AttributeSet
-import com.example.qiwan.video_player.jzvd.JzvdStd
+import cn.jzvd.JzvdStd
 import org.belvonix.ting37.pro.R
 
 class AlbumVideoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :

@@ -1,0 +1,12 @@
+package org.belvonix.ting37.pro.ritual.sub_page.profile.account_band
+
+import org.belvonix.ting37.pro.bas.ui_base.TitlePageFragment
+import org.belvonix.ting37.pro.bas.ui_base.titled
+import org.belvonix.ting37.pro.R
+import org.belvonix.ting37.pro.joint.LeiTing37PlayerSdk
+
+class AccountBandSettingFragment : TitlePageFragment() {
+    companion object {
+        fun newInstance() = AccountBandSettingFragment().titled(LeiTing37PlayerSdk.context.getString(R.string.let_ting_str_account_band))
+    }
+}

@@ -1,0 +1,58 @@
+package org.belvonix.ting37.pro
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.example.game.server.GameServer
+import org.belvonix.ting37.pro.joint.EnrollListener
+import org.belvonix.ting37.pro.joint.LeiTing37PlayerSdk
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+/** A game that inits the SDK against the stand-in server, and what its login listener heard. */
+@RunWith(RobolectricTestRunner::class)
+abstract class SdkTestBase {
+    lateinit var server: GameServer
+    lateinit var game: Activity
+    val heard = mutableListOf<String>()
+
+    val listener = object : EnrollListener {
+        override fun onLogIn(userJson: String) { heard.add(userJson) }
+        override fun onLogInEnd() { heard.add("end") }
+    }
+
+    @Before
+    fun startGame() {
+        server = GameServer("1001", "game-key-1001").start()
+        game = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LeiTing37PlayerSdk.init(game, "1001", "game-key-1001", server.address)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Runs the main looper until [done] holds, for at most ten seconds. */
+    fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Starts the activity that [from] last started. */
+    fun <T : Activity> open(from: Activity, clazz: Class<T>): ActivityController<T> {
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        check(intent.component?.className == clazz.name) { "started ${intent.component}" }
+        return Robolectric.buildActivity(clazz, intent).setup()
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+}
