@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.example.game.server.GameServer
+import org.belvonix.ting37.pro.bas.model.AuthInfo
+import org.belvonix.ting37.pro.enroll.EnterActivity
 import org.belvonix.ting37.pro.joint.EnrollListener
 import org.belvonix.ting37.pro.joint.LeiTing37PlayerSdk
 import org.junit.After
@@ -29,6 +31,8 @@ abstract class SdkTestBase {
 
     @Before
     fun startGame() {
+        AuthInfo::class.java.getDeclaredField("mLogInUser").apply { isAccessible = true }.set(AuthInfo, null)
+        LeiTing37PlayerSdk.configurator.gameApiUrl = null
         server = GameServer("1001", "game-key-1001").start()
         game = Robolectric.buildActivity(Activity::class.java).setup().get()
         LeiTing37PlayerSdk.init(game, "1001", "game-key-1001", server.address)
@@ -53,6 +57,14 @@ abstract class SdkTestBase {
         check(intent.component?.className == clazz.name) { "started ${intent.component}" }
         return Robolectric.buildActivity(clazz, intent).setup()
     }
+
+    /** The login screen, as the game's login opens it, once the game's config has come. */
+    fun loginScreen(): EnterActivity {
+        LeiTing37PlayerSdk.login(game, listener)
+        return open(game, EnterActivity::class.java).get().also { await { LeiTing37PlayerSdk.configurator.gameApiUrl != null } }
+    }
+
+    fun click(activity: Activity, id: Int) = check(activity.findViewById<android.view.View>(id).performClick())
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 }

@@ -25,6 +25,7 @@ class AuthAlertDialog(context: Context) : CenterPopupView(context), View.OnClick
         super.onCreate()
 
         mFirstLayout = findViewById(R.id.mFirstLayout)
+        mSecondLayout = findViewById(R.id.mSecondLayout)
 
         intArrayOf(R.id.btn_agree,R.id.btn_nu_agree).forEach {
 
@@ -97,7 +98,7 @@ class AuthAlertDialog(context: Context) : CenterPopupView(context), View.OnClick
 
             }
 
-            // Declining does not dismiss the popup. It only hides the first layout.
+            // Declining does not dismiss the popup: it swaps the first layout for the second.
             R.id.btn_nu_agree -> {
 
                 isAgree = false
