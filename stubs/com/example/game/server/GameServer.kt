@@ -109,7 +109,8 @@ class GameServer(private val gameId: String, private val gameKey: String) {
     private fun profile(user: User) = mapOf("name" to user.nickname, "list" to listOf(
         row("1", user.nickname, "Account"), row("2", "", "Password"), row("3", "", "Bind account"),
         row("4", "", "My issues"), row("5", "", "Clear cache"), row("8", "", "My role"),
-        row("6", "", "Notice", "webview", "$address/notice"), row("7", "", "Forum", "web", "$address/forum")))
+        row("6", "", "Notice", "webview", "$address/notice"), row("7", "", "Forum", "web", "$address/forum"),
+        row("9", "", "Coming soon", "web")))
 
     private fun row(id: String, description: String, name: String, type: String = "", url: String = "") =
         mapOf("id" to id, "name" to name, "description" to description, "images" to "", "type" to type, "url" to url)

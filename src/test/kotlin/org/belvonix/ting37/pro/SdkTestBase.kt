@@ -64,6 +64,15 @@ abstract class SdkTestBase {
         return open(game, EnterActivity::class.java).get().also { await { LeiTing37PlayerSdk.configurator.gameApiUrl != null } }
     }
 
+    /** Logs in through the login screen as [account]. */
+    fun logIn(account: String = "hero") {
+        val screen = loginScreen()
+        screen.findViewById<android.widget.EditText>(R.id.et_account).setText(account)
+        screen.findViewById<android.widget.EditText>(R.id.et_password).setText("secret")
+        click(screen, R.id.btn_login)
+        await { AuthInfo.getLogInUser() != null }
+    }
+
     fun click(activity: Activity, id: Int) = check(activity.findViewById<android.view.View>(id).performClick())
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
