@@ -41,12 +41,12 @@ abstract class SdkTestBase {
     @After
     fun stopServer() = server.stop()
 
-    /** Runs the main looper until [done] holds, for at most ten seconds. */
+    /** Runs the main looper, its clock going on, until [done] holds, for at most ten seconds. */
     fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
             Thread.sleep(10)
         }
     }
