@@ -7,15 +7,25 @@ class GamePartDelegate private constructor() {
 
     private val role = linkedMapOf<String, String>()
 
-    fun roleInfoGid(gid: String?) = role.put("gid", gid.orEmpty())
+    fun roleInfoGid(gid: String?) {
+        role["gid"] = gid.orEmpty()
+    }
 
-    fun roleInfoRoleName(name: String?) = role.put("roleName", name.orEmpty())
+    fun roleInfoRoleName(name: String?) {
+        role["roleName"] = name.orEmpty()
+    }
 
-    fun roleInfoLevel(level: String?) = role.put("level", level.orEmpty())
+    fun roleInfoLevel(level: String?) {
+        role["level"] = level.orEmpty()
+    }
 
-    fun roleInfoServer(server: String?) = role.put("server", server.orEmpty())
+    fun roleInfoServer(server: String?) {
+        role["server"] = server.orEmpty()
+    }
 
-    fun roleInfoServerId(serverId: String?) = role.put("serverId", serverId.orEmpty())
+    fun roleInfoServerId(serverId: String?) {
+        role["serverId"] = serverId.orEmpty()
+    }
 
     fun roleInfo(): Map<String, String> = role
 

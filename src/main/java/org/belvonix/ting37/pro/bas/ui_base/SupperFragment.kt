@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
 abstract class SupperFragment : Fragment() {
 
     protected lateinit var _mActivity: FragmentActivity
+    /** Whether the page handles back itself, whether its view is set up, and whether its data has loaded. */
     private var mSuperBackPressedSupport = true
     private var mInitView = false
     private var mLoaded = false

@@ -20,7 +20,7 @@ abstract class AbsViewPanel(protected val mContext: Context, protected val mPare
     abstract fun initView()
 
     open fun layoutParams() = FrameLayout.LayoutParams(
-        FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
+        FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
 
     /** Shows this panel over [preView] (null for the bottom panel). */
     open fun addToParent(preView: ViewPanelView?) {
