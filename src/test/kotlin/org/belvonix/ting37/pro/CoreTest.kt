@@ -19,6 +19,8 @@ import org.belvonix.ting37.pro.bas.helper.MD5Util
 import org.belvonix.ting37.pro.bas.helper.StatusBarUtil
 import org.belvonix.ting37.pro.bas.helper.getImageFromCache
 import org.belvonix.ting37.pro.bas.helper.netUrl
+import org.belvonix.ting37.pro.bas.helper.netUrlNor
+import org.belvonix.ting37.pro.bas.helper.netVideoUrl
 import org.belvonix.ting37.pro.bas.helper.onCacheImg
 import org.belvonix.ting37.pro.bas.model.AuthInfo
 import org.belvonix.ting37.pro.bas.widgets.xview.adapter.XBaseAdapter
@@ -184,6 +186,10 @@ class CoreTest : SdkTestBase() {
         game.setContentView(drawee)
         drawee.drawable.setVisible(true, false)
         await { error != null }
+
+        val video = SimpleDraweeView(game).apply { netVideoUrl("${server.address}/v.jpg") }
+        val none = SimpleDraweeView(game).apply { netUrlNor("") }
+        assertTrue(video.hasController() && !none.hasController())
 
         val png = File(game.cacheDir, "red.png")
         png.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
