@@ -21,8 +21,9 @@ class JssSpannableString(private val context: Context, text: CharSequence) : Spa
     private var end = 0
 
     fun first(part: String) = apply {
-        start = toString().indexOf(part).coerceAtLeast(0)
-        end = if (toString().contains(part)) start + part.length else start
+        val at = toString().indexOf(part)
+        start = at.coerceAtLeast(0)
+        end = if (at >= 0) at + part.length else start
     }
 
     fun bold() = apply { span(StyleSpan(Typeface.BOLD)) }
