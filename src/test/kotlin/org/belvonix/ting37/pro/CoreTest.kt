@@ -32,6 +32,7 @@ import org.belvonix.ting37.pro.helper.HttpImpl
 import org.belvonix.ting37.pro.helper.KKUtil
 import org.belvonix.ting37.pro.helper.LogUtils
 import org.belvonix.ting37.pro.helper.PinyinConverter
+import org.belvonix.ting37.pro.joint.LeiTing37PlayerSdk
 import org.belvonix.ting37.pro.ritual.sub_page.service.sub_page.on_line.msg_list.bean.OnLineImageMsgBean
 import org.belvonix.ting37.pro.ritual.sub_page.service.sub_page.on_line.msg_list.bean.OnLineMsgBean
 import org.belvonix.ting37.pro.ritual.sub_page.service.sub_page.on_line.msg_list.bean.OnLineTextMsgBean
@@ -55,11 +56,14 @@ class CoreTest : SdkTestBase() {
 
     @Test
     fun roleReportOpensTheLoginWhenLoggedOutElseKeepsAndSendsTheRole() {
+        LeiTing37PlayerSdk.login(game, listener)
+        shadowOf(game).clearNextStartedActivities()
         UpLoadPartBean().setName("Hero").createRole().submitting(game)
-        assertEquals(EnterActivity::class.java.name, shadowOf(game).nextStartedActivity.component?.className)
+        val screen = open(game, EnterActivity::class.java).get()
         assertTrue(server.received.none { it.containsKey("state") })
 
-        logIn()
+        logIn(screen = screen)
+        assertTrue(heard.first().contains(AuthInfo.getLogInUser()!!.userid!!))
         Analytics.events.clear()
         report({ createRole() }, "3")
         assertEquals(mapOf("name" to "Hero", "server" to "7", "level" to "3", "gid" to "g9", "area" to "S7", "state" to "1"),

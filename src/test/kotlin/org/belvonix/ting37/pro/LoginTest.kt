@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import com.example.signin.SignInService
+import org.belvonix.ting37.pro.bas.helper.GameConfigBean
 import org.belvonix.ting37.pro.bas.helper.GameConfigHolder
 import org.belvonix.ting37.pro.bas.model.AuthInfo
 import org.belvonix.ting37.pro.bas.model.AuthUser
@@ -126,13 +127,26 @@ class LoginTest : SdkTestBase() {
         assertTrue(screen.visible(R.id.google_icon) && screen.visible(R.id.tiktok_icon))
         assertEquals(true, GameConfigHolder.instance.config?.isTouristEnabled)
         assertTrue(screen.visible(R.id.tv_other_login))
+
+        click(screen, R.id.play_page_back)
+        GameConfigHolder.instance.config = GameConfigBean(isTourist = 0)
+        click(screen, R.id.btn_fast_login)
+        assertFalse(screen.visible(R.id.tv_other_login))
     }
 
     @Test
-    fun consentPopupAgreesDeclinesAndOpensThePolicy() {
+    fun firstConsentPopupHoldsTheProtocolAgreesDeclinesAndOpensThePolicy() {
         val screen = loginScreen()
         val popup = screen.findViewById<View>(R.id.btn_agree).let { generateSequence(it.parent) { p -> p.parent } }
-            .filterIsInstance<AuthAlertDialog>().first()
+            .filterIsInstance<AuthAlertDialog>().single()
+        val text = popup.findViewById<android.widget.TextView>(R.id.tv_message_content).text
+        assertTrue(text.startsWith("Game 1001 user agreement\nPlease read it"))
+        val span = (text as android.text.Spanned).getSpans(0, text.length, android.text.style.ClickableSpan::class.java).single()
+        span.onClick(popup)
+        val web = shadowOf(screen.application).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, web.component?.className)
+        assertEquals(server.address + "/policy", web.getStringExtra("url"))
+
         click(screen, R.id.btn_nu_agree)
         assertFalse(popup.isAgree)
         assertTrue(screen.visible(R.id.mSecondLayout))
@@ -140,16 +154,6 @@ class LoginTest : SdkTestBase() {
         click(screen, R.id.btn_agree)
         assertTrue(popup.isAgree)
         assertNull(popup.parent)
-
-        val again = AuthAlertDialog(screen)
-        com.lxj.xpopup.XPopup.Builder(screen).asCustom(again).show()
-        val text = again.findViewById<android.widget.TextView>(R.id.tv_message_content).text
-        assertTrue(text.startsWith("Game 1001 user agreement\nPlease read it"))
-        val span = (text as android.text.Spanned).getSpans(0, text.length, android.text.style.ClickableSpan::class.java).single()
-        span.onClick(again)
-        val web = shadowOf(screen.application).nextStartedActivity
-        assertEquals(WebViewActivity::class.java.name, web.component?.className)
-        assertEquals(server.address + "/policy", web.getStringExtra("url"))
     }
 
     @Test
@@ -175,13 +179,20 @@ class LoginTest : SdkTestBase() {
         assertTrue(screen.isFinishing)
     }
 
+    /** Whichever side the previous flip ended on, each quick login shows its panel over the account form. */
     @Test
-    fun quickLoginFlipsOverTheAccountFormAndItsAccountLoginFlipsBack() {
-        val screen = loginScreen()
-        click(screen, R.id.btn_fast_login)
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-        assertTrue(screen.visible(R.id.btn_dialog_s))
-        assertFalse(screen.visible(R.id.et_account))
+    fun quickLoginFlipsOverTheAccountFormEachTimeAndItsAccountLoginFlipsBack() {
+        fun quick(screen: EnterActivity) = screen.apply {
+            click(this, R.id.btn_fast_login)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+            assertTrue(visible(R.id.btn_dialog_s))
+            assertFalse(visible(R.id.et_account))
+        }
+        val first = quick(loginScreen())
+        click(first, R.id.btn_dialog_s)
+        loggedIn(first)
+        EnterActivity.athEntry(game)
+        val screen = quick(open(game, EnterActivity::class.java).get())
         click(screen, R.id.btn_dialog)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         assertTrue(screen.visible(R.id.et_account))

@@ -64,9 +64,8 @@ abstract class SdkTestBase {
         return open(game, EnterActivity::class.java).get().also { await { LeiTing37PlayerSdk.configurator.gameApiUrl != null } }
     }
 
-    /** Logs in through the login screen as [account]. */
-    fun logIn(account: String = "hero") {
-        val screen = loginScreen()
+    /** Logs in through the login [screen] as [account]. */
+    fun logIn(account: String = "hero", screen: EnterActivity = loginScreen()) {
         screen.findViewById<android.widget.EditText>(R.id.et_account).setText(account)
         screen.findViewById<android.widget.EditText>(R.id.et_password).setText("secret")
         click(screen, R.id.btn_login)

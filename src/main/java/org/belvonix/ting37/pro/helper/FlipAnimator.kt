@@ -6,7 +6,7 @@ import android.view.animation.Animation
 import android.view.animation.Transformation
 
 /**
- * A card flip about the vertical axis: halfway through, the front face gives way to the back face.
+ * A card flip about the vertical axis: halfway through, the face that it runs on takes the other face's place.
  */
 class FlipAnimator : Animation() {
 
@@ -51,8 +51,10 @@ class FlipAnimator : Animation() {
             degrees -= 180f
             if (visibilitySwapped && !swapped) {
                 swapped = true
-                (if (isFlipped) backView else frontView)?.visibility = View.GONE
-                (if (isFlipped) frontView else backView)?.visibility = View.VISIBLE
+                // The face that this flip runs on is the one it turns to, whichever side it starts from.
+                val shown = if (frontView?.animation === this) frontView else backView
+                (if (shown === frontView) backView else frontView)?.visibility = View.GONE
+                shown?.visibility = View.VISIBLE
             }
         }
         if (isFlipped) degrees = -degrees

@@ -19,8 +19,9 @@ class UserEvent {
 
     private var mListener: EnrollListener? = null
 
+    /** A null listener keeps the one the game gave, so the game hears a login that another call opened. */
     fun onLogin(activity: Activity, listener: EnrollListener?) {
-        mListener = listener
+        mListener = listener ?: mListener
         EnterActivity.entry(activity)
     }
 

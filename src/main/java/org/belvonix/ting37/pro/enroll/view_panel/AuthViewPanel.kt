@@ -15,6 +15,7 @@ import com.example.game.network.fuel_helper.Request
 import com.lxj.xpopup.XPopup
 import org.belvonix.ting37.pro.R
 import org.belvonix.ting37.pro.bas.helper.ToastView
+import org.belvonix.ting37.pro.bas.helper.callback.CallbackManager
 import org.belvonix.ting37.pro.bas.model.AuthInfo
 import org.belvonix.ting37.pro.bas.model.AuthUser
 import org.belvonix.ting37.pro.bas.widgets.abs_view_panel.AbsViewPanel
@@ -49,7 +50,10 @@ class AuthViewPanel(context: Context, mParentView: ViewGroup) : AbsViewPanel(con
                 onAccountLogin = { account?.requestFocus() }
             }.addToParent(mContentView)
         }
-        XPopup.Builder(mContext).asCustom(AuthAlertDialog(mContext)).show()
+        // The consent popup holds the game's protocol: before the game's config has come, it waits for it.
+        val consent: () -> Unit = { XPopup.Builder(mContext).asCustom(AuthAlertDialog(mContext)).show() }
+        if (LeiTing37PlayerSdk.configurator.gameApiUrl != null) consent()
+        else CallbackManager.getInstance().addCallback("GameApi", AuthViewPanel::class.java, consent)
     }
 }
 

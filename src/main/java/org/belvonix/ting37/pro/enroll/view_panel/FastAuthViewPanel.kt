@@ -83,6 +83,7 @@ class FastAuthViewPanel(context: Context, mParentView: ViewGroup)
                 R.id.twitter_icon,
                 R.id.line_icon,
                 R.id.tiktok_icon,
+                R.id.tv_other_login,
         )
         for (i in ids.indices) {
             val id = ids[i]

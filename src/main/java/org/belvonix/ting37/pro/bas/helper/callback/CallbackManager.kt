@@ -1,18 +1,18 @@
 package org.belvonix.ting37.pro.bas.helper.callback
 
 /**
- * Callbacks by name; a later one under the same name replaces the earlier.
+ * Callbacks by name, one from each owner; a later one from the same owner under the same name replaces the earlier.
  */
 class CallbackManager private constructor() {
 
-    private val callbacks = mutableMapOf<String, () -> Unit>()
+    private val callbacks = mutableMapOf<String, MutableMap<Any, () -> Unit>>()
 
-    fun addCallback(name: String, callback: () -> Unit) {
-        callbacks[name] = callback
+    fun addCallback(name: String, owner: Any = name, callback: () -> Unit) {
+        callbacks.getOrPut(name) { mutableMapOf() }[owner] = callback
     }
 
     fun callback(name: String) {
-        callbacks[name]?.invoke()
+        callbacks[name]?.values?.toList()?.forEach { it() }
     }
 
     companion object {
