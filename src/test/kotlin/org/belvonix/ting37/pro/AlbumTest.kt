@@ -107,5 +107,7 @@ class AlbumTest : SdkTestBase() {
         val plain = ImageView(game)
         val picasso = RecyclerViewHolder(FrameLayout(game).apply { addView(plain.apply { id = R.id.mVideoCover }) })
         assertSame(picasso, picasso.setLoadLocalWithPicasso(R.id.mVideoCover, path))
+        await { plain.drawable != null }
+        assertEquals(4, (plain.drawable as android.graphics.drawable.BitmapDrawable).bitmap.width)
     }
 }
