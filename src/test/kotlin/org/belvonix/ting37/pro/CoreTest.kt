@@ -141,9 +141,10 @@ class CoreTest : SdkTestBase() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         StatusBarUtil.with(activity).setColor(Color.RED).setStatusBarFontColorDark(true).clearActionBarShadow().init()
         assertEquals(Color.RED, activity.window.statusBarColor)
-        assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, activity.window.decorView.systemUiVisibility)
+        val laidOutFullScreen = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        assertEquals(laidOutFullScreen or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, activity.window.decorView.systemUiVisibility)
         StatusBarUtil.with(activity).setIsActionBar(true).init()
-        assertEquals(0, activity.window.decorView.systemUiVisibility)
+        assertEquals(laidOutFullScreen, activity.window.decorView.systemUiVisibility)
         StatusBarUtil.with(activity).setTransparent(activity)
         assertEquals(Color.TRANSPARENT, activity.window.statusBarColor)
         StatusBarUtil.with(activity).setLightMode(activity)

@@ -25,6 +25,8 @@ class NetworkTest : SdkTestBase() {
         }
 
         val sent = ParamDecrypt().onEncrypt("/gameApi", mapOf("probe" to "Zq9-secret"))
+        val collected = java.lang.ref.WeakReference(Any())
+        while (collected.get() != null) System.gc()
         assertTrue(sent.values.none { it.toString().contains("Zq9") })
         val tags = sent.mapKeys { (k, _) ->
             val letters = k.removePrefix("1001").dropLast(1)

@@ -14,6 +14,7 @@ import org.belvonix.ting37.pro.bas.model.AuthUser
 import org.belvonix.ting37.pro.footing.GamePartDelegate
 import org.belvonix.ting37.pro.joint.LeiTing37PlayerSdk
 import org.belvonix.ting37.pro.ritual.RitualActivity
+import org.belvonix.ting37.pro.ritual.sub_page.profile.ProfileFragment
 import org.belvonix.ting37.pro.ritual.sub_page.profile.RoleInfoPop
 import org.belvonix.ting37.pro.ritual.sub_page.profile.UserProfileFun
 import org.belvonix.ting37.pro.web.WebViewActivity
@@ -102,7 +103,7 @@ class ProfileTest : SdkTestBase() {
     }
 
     @Test
-    fun webRowsOpenInTheAppOrABrowserAndAnEmptyUrlDoesNothing() {
+    fun webRowsOpenInTheAppOrABrowserAndAnEmptyOrNullUrlDoesNothing() {
         logIn()
         loaded()
         tap("6")
@@ -110,6 +111,10 @@ class ProfileTest : SdkTestBase() {
         assertEquals(WebViewActivity::class.java.name, page.component?.className)
         assertTrue(page.getStringExtra("url")!!.startsWith(server.address + "/notice?id=6&name=Notice"))
 
+        tap("9")
+        assertEquals(null, shadowOf(centre).nextStartedActivity)
+        centre.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single().mList
+            .let { it[it.indexOfFirst { row -> row.id == "9" }] = UserProfileFun("9", type = "web") }
         tap("9")
         assertEquals(null, shadowOf(centre).nextStartedActivity)
         tap("7")

@@ -7,7 +7,6 @@ import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.PhoneUtils
 import com.example.game.network.ext.AppGlobals
 import com.google.gson.Gson
-import java.util.WeakHashMap
 import org.belvonix.ting37.pro.bas.boss_context.BossContext
 import org.belvonix.ting37.pro.bas.model.AuthInfo
 import org.belvonix.ting37.pro.bas.possess.Possess
@@ -86,7 +85,7 @@ open class ParamDecrypt {
             e.printStackTrace()
         }
 
-        val params = WeakHashMap(
+        val params = HashMap(
             mapOf<String, Any?>(
                 generateKey("g") to Possess.getInstance().gameId,
                 generateKey("s") to MD5Util.toMd5(baseSign),

@@ -101,12 +101,13 @@ class StatusBarUtil private constructor(activity: Activity) {
             }
             if (isStatusBarFontColorDark) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    activity.window?.decorView?.systemUiVisibility = (
-                            View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+                    activity.window?.decorView?.apply { systemUiVisibility =
+                            systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR }
                 }
             }else{
-                //恢复默认的状态栏显示
-                activity.window?.decorView?.systemUiVisibility = 0
+                //恢复默认的状态栏字体颜色，保留全屏布局
+                activity.window?.decorView?.apply { systemUiVisibility =
+                        systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv() }
             }
         }
 

@@ -251,10 +251,11 @@ class ProfileFragment : SupperFragment(), RiteSubPageIdeal, AdapterView.OnItemCl
 
 
     /**
-     * Only the ABuff cache is cleared here. The profile is then fetched again so the "5" item
-     * shows the new size.
+     * The image memory cache and the ABuff cache are cleared here. The profile is then fetched
+     * again so the "5" item shows the new size.
      */
     private fun clearCache() {
+        Fresco.getImagePipeline().clearMemoryCaches()
         ABuff.get().clear()
         getUserProfile()
     }
@@ -352,9 +353,8 @@ class ProfileFragment : SupperFragment(), RiteSubPageIdeal, AdapterView.OnItemCl
 
     private fun webEvent(mItem: UserProfileFun) {
 
-        // Only an empty URL returns here. A null URL passes this check and becomes "" for
-        // "webview", or null for "web".
-        if (mItem.url?.isEmpty() == true) return
+        // A null or empty URL returns here.
+        if (mItem.url.isNullOrEmpty()) return
 
         if (mItem.type == "webview") {
 
