@@ -140,8 +140,7 @@ class EnterActivity : SupperActivity(), ViewPanelProxy, EnrollEventProxy,
 
                 mRootContainer?.let {
 
-                    val mCurrentProxy = TokenAuthViewPanel(this, it)
-                    mRootContainer?.addViewHolder(this, mCurrentProxy)
+                    it.addViewHolder(this, TokenAuthViewPanel(this, it))
                 }
 
                 return
@@ -151,8 +150,7 @@ class EnterActivity : SupperActivity(), ViewPanelProxy, EnrollEventProxy,
 
                 mRootContainer?.let {
 
-                    val mCurrentProxy = AuthViewPanel(this, it)
-                    mRootContainer?.addViewHolder(this, mCurrentProxy)
+                    it.addViewHolder(this, AuthViewPanel(this, it))
                 }
 
             }
@@ -172,7 +170,7 @@ class EnterActivity : SupperActivity(), ViewPanelProxy, EnrollEventProxy,
 
     private fun onHandle() {
 
-        if ((LeiTing37PlayerSdk.configurator.gameApiUrl) == null) {
+        if (LeiTing37PlayerSdk.configurator.gameApiUrl == null) {
 
             KKThreadProxy.getGameApi(this)
         }

@@ -103,7 +103,7 @@ public class KKUtil {
         final String currencyCode = "";
         final String currencySymbol = "";
         // Currency code and symbol are always empty here.
-        CountryCodingV2 createCountryCode = new CountryCodingV2(
+        return new CountryCodingV2(
                 countryCode,
                 countryShort,
                 country_English2,
@@ -111,7 +111,6 @@ public class KKUtil {
                 currencyCode,
                 currencySymbol,
                 null);
-        return createCountryCode;
     }
 
 

@@ -14,38 +14,38 @@ class AlbumFolderLayout @JvmOverloads constructor(context: Context, attrs: Attri
      * The listener fires on every show and hide after it is set.
      */
     fun setToggleListener(toggle: AlbumFolderLayoutToggleListener) {
-        toggleListener = toggle;
+        toggleListener = toggle
     }
 
-    private var toggleListener: AlbumFolderLayoutToggleListener? = null;
-    private var isShowing = false;
+    private var toggleListener: AlbumFolderLayoutToggleListener? = null
+    private var isShowing = false
     private lateinit var albumFolderMaskView: View
     lateinit var albumFolderPopupMenuViews: View
         private set
 
     init {
 
-        inflate(context, R.layout.let_ting_album_folder_layout, this);
-        albumFolderMaskView = findViewById(R.id.albumFolderMaskView);
-        albumFolderPopupMenuViews = findViewById(R.id.albumFolderPopupMenuViews);
+        inflate(context, R.layout.let_ting_album_folder_layout, this)
+        albumFolderMaskView = findViewById(R.id.albumFolderMaskView)
+        albumFolderPopupMenuViews = findViewById(R.id.albumFolderPopupMenuViews)
 
         // Starts hidden. No listener can be set yet, so this first hide is never reported.
-        hide();
+        hide()
 
         // Tapping the mask always closes the menu, even if it is already hidden.
         albumFolderMaskView.setOnClickListener {
-            hide();
+            hide()
         }
     }
 
 
     private fun show() {
 
-        albumFolderPopupMenuViews.visibility = View.VISIBLE;
-        albumFolderPopupMenuViews.animation = AnimationUtils.loadAnimation(context, R.anim.let_ting_dd_mask_drop_in);
-        albumFolderMaskView?.visibility = View.VISIBLE;
-        albumFolderMaskView?.animation = AnimationUtils.loadAnimation(context, R.anim.let_ting_dd_mask_in);
-        isShowing = true;
+        albumFolderPopupMenuViews.visibility = View.VISIBLE
+        albumFolderPopupMenuViews.animation = AnimationUtils.loadAnimation(context, R.anim.let_ting_dd_mask_drop_in)
+        albumFolderMaskView.visibility = View.VISIBLE
+        albumFolderMaskView.animation = AnimationUtils.loadAnimation(context, R.anim.let_ting_dd_mask_in)
+        isShowing = true
         // isShowing is updated before the listener runs, so isOnShowIng() already returns the new
         // state there.
         toggleListener?.onToggle()
@@ -53,13 +53,13 @@ class AlbumFolderLayout @JvmOverloads constructor(context: Context, attrs: Attri
 
     private fun hide() {
 
-        albumFolderPopupMenuViews.visibility = View.GONE;
-        albumFolderPopupMenuViews.animation = AnimationUtils.loadAnimation(context, R.anim.let_ting_dd_mask_drop_out);
+        albumFolderPopupMenuViews.visibility = View.GONE
+        albumFolderPopupMenuViews.animation = AnimationUtils.loadAnimation(context, R.anim.let_ting_dd_mask_drop_out)
 
-        albumFolderMaskView.visibility = View.GONE;
-        albumFolderMaskView.animation = AnimationUtils.loadAnimation(context, R.anim.let_ting_dd_mask_out);
+        albumFolderMaskView.visibility = View.GONE
+        albumFolderMaskView.animation = AnimationUtils.loadAnimation(context, R.anim.let_ting_dd_mask_out)
 
-        isShowing = false;
+        isShowing = false
         // Runs even when the menu was already hidden, so the listener may see repeated hide
         // events.
         toggleListener?.onToggle()

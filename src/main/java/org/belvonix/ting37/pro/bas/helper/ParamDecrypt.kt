@@ -39,7 +39,7 @@ open class ParamDecrypt {
 
 
         sortParam["idfa"] = DeviceUtils.getUniqueDeviceId()
-        if (url.equals("/auth") || url.equals("/authorize")) allParams["onlyident"] = DeviceUtils.getUniqueDeviceId()
+        if (url == "/auth" || url == "/authorize") allParams["onlyident"] = DeviceUtils.getUniqueDeviceId()
         //游戏id
         sortParam["game"] = Possess.getInstance().gameId ?: ""
         sortParam["isPhone"] = if (PhoneUtils.isPhone()) "1" else "0"
@@ -61,10 +61,10 @@ open class ParamDecrypt {
         //登录口令
         sortParam["token"] = AuthInfo.token
         for (item in allParams) {
-            sortParam[item.key] = item.value?.toString().toString()
+            sortParam[item.key] = item.value.toString()
         }
         sortParam["time"] = (System.currentTimeMillis()/1000).toString()
-        var signValue = StringBuilder()
+        val signValue = StringBuilder()
         sortParam.values.forEach { t ->
             signValue.append(t)
         }
@@ -85,14 +85,11 @@ open class ParamDecrypt {
             e.printStackTrace()
         }
 
-        val params = HashMap(
-            mapOf<String, Any?>(
-                generateKey("g") to Possess.getInstance().gameId,
-                generateKey("s") to MD5Util.toMd5(baseSign),
-                generateKey("d") to encryptBase64String
-            )
+        return hashMapOf<String, Any?>(
+            generateKey("g") to Possess.getInstance().gameId,
+            generateKey("s") to MD5Util.toMd5(baseSign),
+            generateKey("d") to encryptBase64String
         )
-        return params
     }
 
 

@@ -21,13 +21,13 @@ import java.lang.ref.WeakReference
 class StatusBarUtil private constructor(activity: Activity) {
     private val TAG_FAKE_STATUS_BAR_VIEW = "statusBarView"
     private val TAG_MARGIN_ADDED = "marginAdded"
-    private var mColor = -0x1
+    private var mColor = -1
     private var mDrawable: Drawable? = null
     private var mIsDrawerLayout = false
     private var isStatusBarFontColorDark = false
     private var mIsActionBar = false
     private var mActivityRef: WeakReference<Activity>? = WeakReference(activity)
-    private var mContentResourseIdInDrawer = 0
+    private var mContentResourceIdInDrawer = 0
 
     companion object {
         @JvmStatic
@@ -85,7 +85,7 @@ class StatusBarUtil private constructor(activity: Activity) {
                 addStatusViewWithColor(activity, mColor)
             }
             if (mDrawable != null) {
-                addStatusViewWithDrawble(activity, mDrawable!!)
+                addStatusViewWithDrawable(activity, mDrawable!!)
             }
             if (isDrawerLayout()) {
                 fitsSystemWindows(activity)
@@ -218,8 +218,7 @@ class StatusBarUtil private constructor(activity: Activity) {
         val tv = TypedValue()
 
         context.theme.resolveAttribute(android.R.attr.actionBarSize, tv, true)
-        val actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, context.resources.displayMetrics)
-        return actionBarHeight
+        return TypedValue.complexToDimensionPixelSize(tv.data, context.resources.displayMetrics)
     }
     fun setLightMode(activity: Activity) {
         // 设置状态栏文字及图标为深色
@@ -254,15 +253,15 @@ class StatusBarUtil private constructor(activity: Activity) {
             val layoutParams = Class.forName("android.view.MiuiWindowManager\$LayoutParams")
             val field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE")
             val darkModeFlag = field.getInt(layoutParams)
-            val extraFlagField = clazz.getMethod(
+            val setExtraFlags = clazz.getMethod(
                 "setExtraFlags",
                 Int::class.javaPrimitiveType,
                 Int::class.javaPrimitiveType
             )
             if (darkmode) {
-                extraFlagField.invoke(activity.window, darkModeFlag, darkModeFlag) //状态栏透明且黑色字体
+                setExtraFlags.invoke(activity.window, darkModeFlag, darkModeFlag) //状态栏透明且黑色字体
             } else {
-                extraFlagField.invoke(activity.window, 0, darkModeFlag) //清除黑色字体
+                setExtraFlags.invoke(activity.window, 0, darkModeFlag) //清除黑色字体
             }
         } catch (ignored: Exception) {
         }
@@ -299,7 +298,7 @@ class StatusBarUtil private constructor(activity: Activity) {
         contentId: Int
     ): StatusBarUtil {
         mIsDrawerLayout = isDrawerLayout
-        mContentResourseIdInDrawer = contentId
+        mContentResourceIdInDrawer = contentId
         return this
     }
 
@@ -343,7 +342,7 @@ class StatusBarUtil private constructor(activity: Activity) {
             view.setBackgroundColor(color)
             layout.addView(view, layoutParams)
             val drawerLayout = contentView as DrawerLayout
-            contentView = activity.findViewById(mContentResourseIdInDrawer)
+            contentView = activity.findViewById(mContentResourceIdInDrawer)
             drawerLayout.removeView(contentView)
             layout.addView(contentView, contentView.layoutParams)
             drawerLayout.addView(layout, 0)
@@ -354,7 +353,7 @@ class StatusBarUtil private constructor(activity: Activity) {
         }
     }
 
-    private fun addStatusViewWithDrawble(activity: Activity?, drawable: Drawable) {
+    private fun addStatusViewWithDrawable(activity: Activity?, drawable: Drawable) {
         activity ?: return
         var rootView: View?
         val fakeStatusbarView = View(activity)
@@ -373,7 +372,7 @@ class StatusBarUtil private constructor(activity: Activity) {
             layout.orientation = LinearLayout.VERTICAL
             layout.addView(fakeStatusbarView, layoutParams)
             val drawerLayout = rootView as DrawerLayout
-            contentView = activity.findViewById(mContentResourseIdInDrawer)
+            contentView = activity.findViewById(mContentResourceIdInDrawer)
             drawerLayout.removeView(contentView)
             layout.addView(contentView, contentView.layoutParams)
             drawerLayout.addView(layout, 0)
@@ -391,12 +390,12 @@ class StatusBarUtil private constructor(activity: Activity) {
         val window = activity.window
         val decorView = window?.decorView
 
-        window?.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window?.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 
         //表示全屏且稳定(布局不会因为系统栏的隐藏而变化)
         //contentView的paddingTop的值一直都是status bar height,无论你隐藏还是显示statusbar
-        decorView?.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
-                View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 
         //需要设置这个才能设置状态栏颜色
         window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -424,8 +423,8 @@ class StatusBarUtil private constructor(activity: Activity) {
         //表示全屏且稳定(布局不会因为系统栏的隐藏而变化)
         //FLAG_LAYOUT_HIDE_NAVIGATION
 //创建一个我们想要设置的信号，让他和默认信号一起体现在DecorView
-        val systemUiFlag = 0.or(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
-            .or(View.SYSTEM_UI_FLAG_LAYOUT_STABLE).or(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION)
+        val systemUiFlag = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
+            View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
         decorView.systemUiVisibility = systemUiFlag
 //需要设置这个才能设置状态栏颜色
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

@@ -85,8 +85,7 @@ class FastAuthViewPanel(context: Context, mParentView: ViewGroup)
                 R.id.tiktok_icon,
                 R.id.tv_other_login,
         )
-        for (i in ids.indices) {
-            val id = ids[i]
+        for (id in ids) {
             val view = mContentView?.findViewById<View?>(id)
             view?.setOnClickListener(this)
             if (HttpImpl.getInstance().isGoogleChanel &&
@@ -151,8 +150,7 @@ class FastAuthViewPanel(context: Context, mParentView: ViewGroup)
     private fun onSignByGoogle(i: Int) {
         mCheckBox?.let { cBox ->
             if (!cBox.isChecked) {
-                val txt = mContext
-                        .getString(R.string.let_ting_tip) as CharSequence
+                val txt = mContext.getString(R.string.let_ting_tip)
                 Toast.makeText(mContext, txt, Toast.LENGTH_LONG).show()
                 return
             }
@@ -165,8 +163,7 @@ class FastAuthViewPanel(context: Context, mParentView: ViewGroup)
     private fun onLineLogIn() {
         mCheckBox?.let { cBox ->
             if (!cBox.isChecked) {
-                val txt = mContext
-                        .getString(R.string.let_ting_tip) as CharSequence
+                val txt = mContext.getString(R.string.let_ting_tip)
                 Toast.makeText(mContext, txt, Toast.LENGTH_LONG).show()
                 return
             }
@@ -179,8 +176,7 @@ class FastAuthViewPanel(context: Context, mParentView: ViewGroup)
     private fun onFacebookLogIn() {
         mCheckBox?.let { cBox ->
             if (!cBox.isChecked) {
-                val txt = mContext
-                        .getString(R.string.let_ting_tip) as CharSequence
+                val txt = mContext.getString(R.string.let_ting_tip)
                 Toast.makeText(mContext, txt, Toast.LENGTH_LONG).show()
                 return
             }
@@ -193,8 +189,7 @@ class FastAuthViewPanel(context: Context, mParentView: ViewGroup)
     private fun onTwitterLogIn() {
         mCheckBox?.let { cBox ->
             if (!cBox.isChecked) {
-                val txt = mContext
-                        .getString(R.string.let_ting_tip) as CharSequence
+                val txt = mContext.getString(R.string.let_ting_tip)
                 Toast.makeText(mContext, txt, Toast.LENGTH_LONG).show()
                 return
             }
@@ -212,8 +207,7 @@ class FastAuthViewPanel(context: Context, mParentView: ViewGroup)
     private fun enterTiktok() {
         mCheckBox?.let { cBox ->
             if (!cBox.isChecked) {
-                val txt = mContext
-                        .getString(R.string.let_ting_tip) as CharSequence
+                val txt = mContext.getString(R.string.let_ting_tip)
                 Toast.makeText(mContext, txt, Toast.LENGTH_LONG).show()
                 return
             }

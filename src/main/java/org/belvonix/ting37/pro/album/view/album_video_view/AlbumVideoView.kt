@@ -69,7 +69,7 @@ class AlbumVideoView @JvmOverloads constructor(
     }
 
     private var videoLocalPath: String? = null
-    private var videoState = STATE_IDLE;//0,空闲，1 播放，2，暂停
+    private var videoState = STATE_IDLE //0,空闲，1 播放，2，暂停
     /**
      * Called when a list item is bound. The reset comes first so any earlier playback stops. The
      * cover is loaded from a local file or the network, depending on where the item comes from.
@@ -90,7 +90,7 @@ class AlbumVideoView @JvmOverloads constructor(
      * cancel and start callbacks do nothing.
      */
     override fun onAnimationEnd(view: View) {
-        view.visibility = View.GONE;
+        view.visibility = View.GONE
     }
 
     override fun onAnimationCancel(view: View) {

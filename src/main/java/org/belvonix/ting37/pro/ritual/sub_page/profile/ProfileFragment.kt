@@ -239,7 +239,7 @@ class ProfileFragment : SupperFragment(), RiteSubPageIdeal, AdapterView.OnItemCl
     private fun computeCacheSize(): String {
         //应用头像和图片缓存
         val imageCache =
-            Fresco.getImagePipelineFactory().bitmapCountingMemoryCache.sizeInBytes * 1L
+            Fresco.getImagePipelineFactory().bitmapCountingMemoryCache.sizeInBytes.toLong()
 
         //ABuff缓存
         val admCache = ABuff.get().cacheSize()

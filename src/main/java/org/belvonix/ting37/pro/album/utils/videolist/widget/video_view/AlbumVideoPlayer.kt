@@ -13,6 +13,6 @@ class AlbumVideoPlayer @JvmOverloads constructor(context: Context, attrs: Attrib
      * Gives the player this album layout in place of the base JzvdStd layout.
      */
     override fun getLayoutId(): Int {
-        return R.layout.let_ting_album_cad_video_player;
+        return R.layout.let_ting_album_cad_video_player
     }
 }
