@@ -41,7 +41,7 @@ class AlbumTest : SdkTestBase() {
         val folder = AlbumFolderLayout(game)
         val popup = folder.albumFolderPopupMenuViews
         val heard = mutableListOf<Boolean>()
-        folder.setToggleListener { heard.add(folder.isOnShowIng()) }
+        folder.setToggleListener { heard.add(folder.isOnShowing()) }
         assertEquals(View.GONE, popup.visibility)
         folder.toggle()
         assertEquals(View.VISIBLE, popup.visibility)

@@ -110,8 +110,8 @@ class CoreTest : SdkTestBase() {
         val china = KKUtil.createCurrentCountryCode()
         assertEquals("86" to "CN", china.countryCode to china.countryShort)
 
-        KKUtil.saveClash("boom")
-        assertEquals("boom", KKUtil.getClashInfo())
+        KKUtil.saveCrash("boom")
+        assertEquals("boom", KKUtil.getCrashInfo())
     }
 
     @Test
@@ -129,11 +129,11 @@ class CoreTest : SdkTestBase() {
         LogUtils.mLogB = true
         assertEquals(listOf("first"), log.readLines())
 
-        assertFalse(HttpImpl.getInstance().isAndroidChanel)
+        assertFalse(HttpImpl.getInstance().isAndroidChannel)
         shadowOf(game.packageManager).getInternalMutablePackageInfo(game.packageName).applicationInfo!!.metaData =
             android.os.Bundle().apply { putString("LET_TING_CHANNEL", "android") }
-        assertTrue(HttpImpl.getInstance().isAndroidChanel)
-        assertFalse(HttpImpl.getInstance().isGoogleChanel)
+        assertTrue(HttpImpl.getInstance().isAndroidChannel)
+        assertFalse(HttpImpl.getInstance().isGoogleChannel)
     }
 
     @Test

@@ -51,7 +51,7 @@ class LoginTest : SdkTestBase() {
         assertNotNull(server.received.first()["onlyident"])
         assertEquals(listOf(user), AuthInfo.accountList)
 
-        EnterActivity.athEntry(game)
+        EnterActivity.authEntry(game)
         screen = open(game, EnterActivity::class.java).get()
         screen.text(R.id.et_account, "hero")
         screen.text(R.id.et_password, "wrong")
@@ -191,7 +191,7 @@ class LoginTest : SdkTestBase() {
         val first = quick(loginScreen())
         click(first, R.id.btn_dialog_s)
         loggedIn(first)
-        EnterActivity.athEntry(game)
+        EnterActivity.authEntry(game)
         val screen = quick(open(game, EnterActivity::class.java).get())
         click(screen, R.id.btn_dialog)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))

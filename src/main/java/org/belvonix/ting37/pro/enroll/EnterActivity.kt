@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.belvonix.ting37.pro.R
 import org.belvonix.ting37.pro.bas.helper.callback.CallbackManager
 import org.belvonix.ting37.pro.bas.model.AuthInfo
-import org.belvonix.ting37.pro.bas.ui_base.SupperActivity
+import org.belvonix.ting37.pro.bas.ui_base.SuperActivity
 import org.belvonix.ting37.pro.bas.widgets.abs_view_panel.ViewPanelProxy
 import org.belvonix.ting37.pro.bas.widgets.abs_view_panel.ViewPanelRootView
 import org.belvonix.ting37.pro.bas.widgets.loading_layout.LoadingLayout
@@ -20,7 +20,7 @@ import org.belvonix.ting37.pro.enroll.view_panel.AuthViewPanel
 import org.belvonix.ting37.pro.joint.LeiTing37PlayerSdk
 import org.belvonix.ting37.pro.net_plan.KKThreadProxy
 
-class EnterActivity : SupperActivity(), ViewPanelProxy, EnrollEventProxy,
+class EnterActivity : SuperActivity(), ViewPanelProxy, EnrollEventProxy,
     EnrollFinishListenerReceiver {
 
     private var mType = ""
@@ -63,7 +63,7 @@ class EnterActivity : SupperActivity(), ViewPanelProxy, EnrollEventProxy,
 
         }
 
-        fun athEntry(context: Context) {
+        fun authEntry(context: Context) {
             Intent(context, EnterActivity::class.java).apply {
 
                 putExtra("type", auth_login)

@@ -26,13 +26,13 @@ public class HttpImpl {
         return LazyHolder.INSTANCE;
     }
 
-    public boolean isAndroidChanel() {
+    public boolean isAndroidChannel() {
         // Exact, case-sensitive match on the channel name.
-        return "android".equals(AppInfo.gameChanel(LeiTing37PlayerSdk.getContext()));
+        return "android".equals(AppInfo.gameChannel(LeiTing37PlayerSdk.getContext()));
     }
 
-    public boolean isGoogleChanel(){
-        return "Google".equals(AppInfo.gameChanel(LeiTing37PlayerSdk.getContext()));
+    public boolean isGoogleChannel(){
+        return "Google".equals(AppInfo.gameChannel(LeiTing37PlayerSdk.getContext()));
     }
 
     public int isEmulator() {

@@ -21,7 +21,7 @@ class HttpRequestFrame @JvmOverloads constructor(context: Context, attrs: Attrib
         visibility = View.GONE
     }
 
-    fun isHttpsRequest() = requesting
+    fun isRequesting() = requesting
 
     fun showLoading() {
         requesting = true

@@ -134,11 +134,11 @@ public class KKUtil {
      */
     public static final String CrashSave = "WuYiUtil_CrashSave";
 
-    public static void saveClash(String uncaughtException) {
+    public static void saveCrash(String uncaughtException) {
         ABuff.get().put(CrashSave,uncaughtException);
     }
 
-    public static String getClashInfo(){
+    public static String getCrashInfo(){
         return ABuff.get().getAsString(CrashSave);
     }
 

@@ -28,14 +28,14 @@ public class LogUtils {
         // Null or empty messages are skipped in every method.
         if (mLogB && !TextUtils.isEmpty(msg)) {
             Log.i(LOG_TAG, msg);
-            writToFile(msg);
+            writeToFile(msg);
         }
     }
 
     public static void d(String msg) {
         if (mLogB && !TextUtils.isEmpty(msg)) {
             Log.d(LOG_TAG, msg);
-            writToFile(msg);
+            writeToFile(msg);
         }
     }
 
@@ -45,7 +45,7 @@ public class LogUtils {
     public static void d(String tag, String msg) {
         if (mLogB && !TextUtils.isEmpty(msg)) {
             Log.d(tag, msg);
-            writToFile(msg);
+            writeToFile(msg);
         }
     }
 
@@ -53,19 +53,19 @@ public class LogUtils {
         if (mLogB && !TextUtils.isEmpty(msg)) {
             Log.e(LOG_TAG, msg);
 
-            writToFile(msg);
+            writeToFile(msg);
         }
     }
 
     /**
      * Appends the line to the log file in the app's files folder.
      */
-    private static void writToFile(String msg) {
+    private static void writeToFile(String msg) {
         File file = new File(LeiTing37PlayerSdk.getContext().getFilesDir(), LOG_FILE);
         try (FileWriter writer = new FileWriter(file, true)) {
             writer.write(msg + "\n");
         } catch (IOException e) {
-            Log.e(LOG_TAG, "writToFile", e);
+            Log.e(LOG_TAG, "writeToFile", e);
         }
     }
 

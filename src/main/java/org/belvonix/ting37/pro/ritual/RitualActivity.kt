@@ -5,13 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import org.belvonix.ting37.pro.R
-import org.belvonix.ting37.pro.bas.ui_base.SupperActivity
+import org.belvonix.ting37.pro.bas.ui_base.SuperActivity
 import org.belvonix.ting37.pro.ritual.sub_page.profile.ProfileFragment
 
 /**
  * The user centre: its page under the page's icon and title.
  */
-class RitualActivity : SupperActivity() {
+class RitualActivity : SuperActivity() {
 
     companion object {
         fun entry(context: Context) = context.startActivity(Intent(context, RitualActivity::class.java))

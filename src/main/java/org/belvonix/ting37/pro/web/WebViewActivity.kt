@@ -9,12 +9,12 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
 import org.belvonix.ting37.pro.R
-import org.belvonix.ting37.pro.bas.ui_base.SupperActivity
+import org.belvonix.ting37.pro.bas.ui_base.SuperActivity
 
 /**
  * A web page under its title.
  */
-class WebViewActivity : SupperActivity() {
+class WebViewActivity : SuperActivity() {
 
     companion object {
         fun entry(context: Context, title: String, url: String? = null, webUrl: String? = null) {

@@ -4,5 +4,5 @@ package org.belvonix.ting37.pro.album.bean
  * A picture or video of the album: a file on the device, or a network address.
  */
 class AlbumFile(val path: String) {
-    fun isFormLocal() = !path.startsWith("http://") && !path.startsWith("https://")
+    fun isFromLocal() = !path.startsWith("http://") && !path.startsWith("https://")
 }

@@ -5,5 +5,5 @@ import java.io.File
 
 object FileProviderHelper {
     @JvmStatic
-    fun getFormFileUri(file: File): Uri = Uri.fromFile(file)
+    fun getUriFromFile(file: File): Uri = Uri.fromFile(file)
 }

@@ -23,7 +23,7 @@ fun ImageView.videoLocalUrl(url: String, callback: ImgLoaderCallback? = null) {
     // callback never fires.
     if (this is SimpleDraweeView){
         val controller = Fresco.newDraweeControllerBuilder()
-            .setUri(FileProviderHelper.getFormFileUri(File(url)))
+            .setUri(FileProviderHelper.getUriFromFile(File(url)))
             .setControllerListener(object : BaseControllerListener<ImageInfo?>() {
                 override fun onFinalImageSet(
                     id: String?,
@@ -54,7 +54,7 @@ fun ImageView.videoLocalUrl(url: String, callback: ImgLoaderCallback? = null) {
  fun ImageView.loadLocalWithPicasso(url: String) {
      // Unlike the Fresco helpers, this does not filter out an empty path before building the file
      // Uri.
-     ImageUtil.getInstance().load(FileProviderHelper.getFormFileUri(File(url)),this)
+     ImageUtil.getInstance().load(FileProviderHelper.getUriFromFile(File(url)),this)
  }
 
 
@@ -68,7 +68,7 @@ fun ImageView.videoLocalUrl(url: String, callback: ImgLoaderCallback? = null) {
      Log.d("convertItem", "item.path " + url)
      if (this is SimpleDraweeView){
         val controller = Fresco.newDraweeControllerBuilder()
-            .setUri(FileProviderHelper.getFormFileUri(File(url)))
+            .setUri(FileProviderHelper.getUriFromFile(File(url)))
             .setControllerListener(object : BaseControllerListener<ImageInfo?>() {
                 override fun onFinalImageSet(
                     id: String?,

@@ -46,7 +46,7 @@ class AlbumFolderLayout @JvmOverloads constructor(context: Context, attrs: Attri
         albumFolderMaskView.visibility = View.VISIBLE
         albumFolderMaskView.animation = AnimationUtils.loadAnimation(context, R.anim.let_ting_dd_mask_in)
         isShowing = true
-        // isShowing is updated before the listener runs, so isOnShowIng() already returns the new
+        // isShowing is updated before the listener runs, so isOnShowing() already returns the new
         // state there.
         toggleListener?.onToggle()
     }
@@ -73,7 +73,7 @@ class AlbumFolderLayout @JvmOverloads constructor(context: Context, attrs: Attri
         }
     }
 
-    fun isOnShowIng(): Boolean {
+    fun isOnShowing(): Boolean {
         return isShowing
     }
 }

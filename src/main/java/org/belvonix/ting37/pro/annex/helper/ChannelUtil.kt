@@ -5,5 +5,5 @@ import org.belvonix.ting37.pro.bas.helper.AppInfo
 
 object ChannelUtil {
     @JvmStatic
-    fun getChannel(context: Context): String? = AppInfo.gameChanel(context)
+    fun getChannel(context: Context): String? = AppInfo.gameChannel(context)
 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 object AppInfo {
     /** The channel that the game's manifest names in its meta-data "LET_TING_CHANNEL". */
     @JvmStatic
-    fun gameChanel(context: Context): String? = context.packageManager
+    fun gameChannel(context: Context): String? = context.packageManager
         .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData?.get("LET_TING_CHANNEL")?.toString()
 
     @JvmStatic

@@ -9,7 +9,7 @@ data class GameConfigBean(
         @SerializedName("gamePackageDes") val gamePackageDes: String? = null,
         @SerializedName("googlePayNews") val googlePayNews: Int = 0,
         @SerializedName("isTourist") val isTourist: Int = 0,//是否开启游客功能,1是开启，0是不开启
-        @SerializedName("rolErrorCcontent") var rolErrorContent: String? = null,
+        @SerializedName("rolErrorCcontent") var roleErrorContent: String? = null,
         @SerializedName("menu") var menuConfigLs: List<MenuButtonConfig>? = null
 ) {
 

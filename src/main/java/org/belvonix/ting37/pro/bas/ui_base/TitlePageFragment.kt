@@ -8,7 +8,7 @@ import org.belvonix.ting37.pro.R
 /**
  * A page that shows its title.
  */
-abstract class TitlePageFragment : SupperFragment() {
+abstract class TitlePageFragment : SuperFragment() {
 
     override fun getLayoutId() = R.layout.let_ting_main_sub_page
 

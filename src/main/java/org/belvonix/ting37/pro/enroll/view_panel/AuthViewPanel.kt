@@ -61,7 +61,7 @@ class AuthViewPanel(context: Context, mParentView: ViewGroup) : AbsViewPanel(con
  * Posts a login; the user it answers is saved, told to the game, and the login screen closes.
  */
 internal fun logInBy(context: Context, loading: HttpRequestFrame?, request: Request) {
-    if (loading?.isHttpsRequest() == true) {
+    if (loading?.isRequesting() == true) {
         ToastView.toastInfo(context, context.getString(R.string.let_ting_on_request_waiting))
         return
     }

@@ -31,12 +31,12 @@ import org.belvonix.ting37.pro.bas.model.AuthUser
 import org.belvonix.ting37.pro.bas.possess.LetTinyPath
 import org.belvonix.ting37.pro.bas.widgets.abs_view_panel.AbsViewPanel
 import org.belvonix.ting37.pro.bas.widgets.abs_view_panel.ViewPanelView
-import org.belvonix.ting37.pro.enroll.EnrollAmin
+import org.belvonix.ting37.pro.enroll.EnrollAnim
 import org.belvonix.ting37.pro.helper.HttpImpl
 import org.belvonix.ting37.pro.helper.HttpRequestFrame
 import org.belvonix.ting37.pro.joint.LeiTing37PlayerSdk
 import org.belvonix.ting37.pro.web.WebViewActivity
-import org.belvonix.ting37.pro.web.view_holder.KKWebViewViewUserDealPanel
+import org.belvonix.ting37.pro.web.view_holder.KKWebViewUserDealPanel
 
 class FastAuthViewPanel(context: Context, mParentView: ViewGroup)
     : AbsViewPanel(context, mParentView), View.OnClickListener {
@@ -88,7 +88,7 @@ class FastAuthViewPanel(context: Context, mParentView: ViewGroup)
         for (id in ids) {
             val view = mContentView?.findViewById<View?>(id)
             view?.setOnClickListener(this)
-            if (HttpImpl.getInstance().isGoogleChanel &&
+            if (HttpImpl.getInstance().isGoogleChannel &&
                     extra().contains(id) && view != null) {
                 view.visibility = View.GONE
             }
@@ -222,7 +222,7 @@ class FastAuthViewPanel(context: Context, mParentView: ViewGroup)
 
 
     private fun onSuccessData(authData: AuthData) {
-        if (mLoading?.isHttpsRequest() == true) {
+        if (mLoading?.isRequesting() == true) {
             val info = LeiTing37PlayerSdk.context
                     .getString(R.string.let_ting_on_request_waiting)
             ToastView.toastInfo(LeiTing37PlayerSdk.context, info)
@@ -254,7 +254,7 @@ class FastAuthViewPanel(context: Context, mParentView: ViewGroup)
     }
 
     private fun onPolicy() {
-        KKWebViewViewUserDealPanel(mContext, mParentView)
+        KKWebViewUserDealPanel(mContext, mParentView)
                 .setWebUrl(LetTinyPath.policyIdeal())
                 .setTitleTxt(AppUtils.getAppName())
                 .addToParent(mContentView)
@@ -295,12 +295,12 @@ class FastAuthViewPanel(context: Context, mParentView: ViewGroup)
 
 
     override fun enterInAnim(mPreView: ViewPanelView?) {
-        EnrollAmin.enter(mContentView)
+        EnrollAnim.enter(mContentView)
     }
 
     override fun exitAnim() {
         mLoading?.endTimer()
-        EnrollAmin.exit(mContentView)
+        EnrollAnim.exit(mContentView)
     }
 
 

@@ -51,7 +51,7 @@ class AlbumVideoView @JvmOverloads constructor(
 
     override fun setActive(newActiveView: View, newActiveViewPosition: Int) {
         Log.i(TAG, "setActive $newActiveViewPosition path $videoLocalPath")
-        videoState = STATE_ACTIVED
+        videoState = STATE_ACTIVE
         // With no path, only the state changes and nothing starts playing.
         videoLocalPath?.let {
             videoView.setVideoPath(it)
@@ -64,7 +64,7 @@ class AlbumVideoView @JvmOverloads constructor(
      */
     override fun deactivate(currentView: View, position: Int) {
         Log.w(TAG, "deactivate $position")
-        videoState = STATE_DEACTIVED
+        videoState = STATE_INACTIVE
         videoView.stop()
     }
 
@@ -78,7 +78,7 @@ class AlbumVideoView @JvmOverloads constructor(
         reset()
         videoLocalPath = item.path
         Log.d(TAG, "convertItem: path " + item.path)
-        if (item.isFormLocal()) {
+        if (item.isFromLocal()) {
             mVideoCover.videoLocalUrl(item.path)
         } else {
             mVideoCover.netVideoUrl(item.path)
@@ -103,7 +103,7 @@ class AlbumVideoView @JvmOverloads constructor(
         private const val SHOW_LOGS = true
         private const val TAG = "AlbumVideoView"
         private const val STATE_IDLE = 0
-        private const val STATE_ACTIVED = 1
-        private const val STATE_DEACTIVED = 2
+        private const val STATE_ACTIVE = 1
+        private const val STATE_INACTIVE = 2
     }
 }

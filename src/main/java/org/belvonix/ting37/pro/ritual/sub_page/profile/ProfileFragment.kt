@@ -26,7 +26,7 @@ import org.belvonix.ting37.pro.bas.helper.ToastView
 import org.belvonix.ting37.pro.bas.helper.buff.ABuff
 import org.belvonix.ting37.pro.bas.helper.listview_adapter.CommonListviewAdapter
 import org.belvonix.ting37.pro.bas.helper.listview_adapter.ListviewViewHolder
-import org.belvonix.ting37.pro.bas.ui_base.SupperFragment
+import org.belvonix.ting37.pro.bas.ui_base.SuperFragment
 import org.belvonix.ting37.pro.bas.widgets.statelayout.StateLayout
 import org.belvonix.ting37.pro.footing.GamePartDelegate
 import org.belvonix.ting37.pro.helper.LogUtils
@@ -42,7 +42,7 @@ import org.belvonix.ting37.pro.web.WebViewActivity
 /**
  * 功能：个人信息页面
  */
-class ProfileFragment : SupperFragment(), RiteSubPageIdeal, AdapterView.OnItemClickListener {
+class ProfileFragment : SuperFragment(), RiteSubPageIdeal, AdapterView.OnItemClickListener {
 
     private var mLoading: StateLayout? = null
     private var mListView: ListView? = null
@@ -182,7 +182,7 @@ class ProfileFragment : SupperFragment(), RiteSubPageIdeal, AdapterView.OnItemCl
             .asyncObj(clazz = ModulesClazz(UserProfileBean::class.java)) { resultCall ->
                 resultCall.success {
                     mLoading?.showContent()
-                    upData(it)
+                    updateData(it)
 
                 }
                 resultCall.failure {
@@ -208,11 +208,11 @@ class ProfileFragment : SupperFragment(), RiteSubPageIdeal, AdapterView.OnItemCl
 
     val mList = mutableListOf<UserProfileFun>()
 
-    private fun upData(it: UserProfileBean?) {
+    private fun updateData(it: UserProfileBean?) {
 
         mProfileBean = it
 
-        mProfileHeaderView?.upData(it)
+        mProfileHeaderView?.updateData(it)
 
         mList.clear()
 
@@ -320,7 +320,7 @@ class ProfileFragment : SupperFragment(), RiteSubPageIdeal, AdapterView.OnItemCl
         if (renderByRoleName.isEmpty()) {
             ToastView.toastInfo(
                 requireContext(),
-                LeiTing37PlayerSdk.getConfigurator().gameBackground?.rolErrorContent
+                LeiTing37PlayerSdk.getConfigurator().gameBackground?.roleErrorContent
             )
             return
         }

@@ -18,7 +18,7 @@ class ProfileHeaderView(context: Context) : FrameLayout(context) {
         findViewById<View>(R.id.btn_sys_msg).setOnClickListener { mIntoSysMsg?.invoke() }
     }
 
-    fun upData(bean: UserProfileBean?) {
+    fun updateData(bean: UserProfileBean?) {
         findViewById<TextView>(R.id.mName).text = bean?.name
     }
 }

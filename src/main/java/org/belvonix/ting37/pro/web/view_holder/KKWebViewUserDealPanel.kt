@@ -13,7 +13,7 @@ import org.belvonix.ting37.pro.bas.widgets.abs_view_panel.AbsViewPanel
 /**
  * A web page under its title, as a panel over the login panels.
  */
-class KKWebViewViewUserDealPanel(context: Context, mParentView: ViewGroup) : AbsViewPanel(context, mParentView) {
+class KKWebViewUserDealPanel(context: Context, mParentView: ViewGroup) : AbsViewPanel(context, mParentView) {
 
     private var mWebUrl = ""
     private var mTitle = ""

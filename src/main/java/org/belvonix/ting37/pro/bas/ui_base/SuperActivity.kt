@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 /**
  * The SDK's activities: back returns from a page opened over another, else closes.
  */
-open class SupperActivity : AppCompatActivity() {
+open class SuperActivity : AppCompatActivity() {
 
     open fun onBackPressedSupport() {
         if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack() else finish()

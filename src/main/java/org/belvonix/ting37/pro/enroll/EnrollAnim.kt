@@ -8,14 +8,14 @@ import org.belvonix.ting37.pro.bas.helper.goneAlphaAnimation
 import org.belvonix.ting37.pro.bas.widgets.abs_view_panel.ViewPanelView
 import org.belvonix.ting37.pro.helper.FlipAnimator
 
-object EnrollAmin {
+object EnrollAnim {
 
     /**
      * Shared by enter and exit, so each flip starts from the side where the previous one ended.
      */
     private var isFlipped  = false
 
-    private const val TAG = "EnrollAmin"
+    private const val TAG = "EnrollAnim"
 
     fun enter(mContentView: ViewPanelView?) {
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 /**
  * A page of the SDK: it hears when it becomes visible and invisible, and opens pages over itself.
  */
-abstract class SupperFragment : Fragment() {
+abstract class SuperFragment : Fragment() {
 
     protected lateinit var _mActivity: FragmentActivity
     /** Whether the page handles back itself, whether its view is set up, and whether its data has loaded. */
@@ -35,7 +35,7 @@ abstract class SupperFragment : Fragment() {
     }
 
     /** Shows [fragment] over this page; back returns here. */
-    fun start(fragment: SupperFragment) {
+    fun start(fragment: SuperFragment) {
         parentFragmentManager.beginTransaction().hide(this).add(id, fragment).addToBackStack(null).commit()
     }
 
