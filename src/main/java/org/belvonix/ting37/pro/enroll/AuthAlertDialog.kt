@@ -45,16 +45,16 @@ class AuthAlertDialog(context: Context) : CenterPopupView(context), View.OnClick
                 if(isNotEmpty()) replace("\\n","\n") else this
             }
 
-            val content1 = LeiTing37PlayerSdk.context.getString(R.string.let_ting_login_tip_2)
+            val policyTip = LeiTing37PlayerSdk.context.getString(R.string.let_ting_login_tip_2)
 
-            val content2 = LeiTing37PlayerSdk.context.getString(R.string.let_ting_str_login_alert_dialog_content,content1)
+            val message = LeiTing37PlayerSdk.context.getString(R.string.let_ting_str_login_alert_dialog_content,policyTip)
 
-            // content1 is passed into content2's format string. The whole tip is bolded first,
-            // then the first occurrence of content1 is colored and opens the privacy policy.
-            JssSpannableString(this@AuthAlertDialog.context,protocol + content2)
-                .first(content2)
+            // policyTip is passed into message's format string. The whole tip is bolded first,
+            // then the first occurrence of policyTip is colored and opens the privacy policy.
+            JssSpannableString(this@AuthAlertDialog.context,protocol + message)
+                .first(message)
                 .bold()
-                .first(content1)
+                .first(policyTip)
                 .textColor(R.color.let_ting_cs_line)
                 .onClick(this,R.color.let_ting_cs_line) {
 

@@ -97,8 +97,8 @@ public class KKUtil {
         final String countryCode = CountryUtils.getCountryCodeByLanguage(currentLocale);
         // Country name in the default display locale, while the next line gives the US English
         // name.
-        final String country_English = currentLocale.getDisplayCountry();
-        final String country_English2 = currentLocale.getDisplayCountry(Locale.US);
+        final String countryLocal = currentLocale.getDisplayCountry();
+        final String countryEnglish = currentLocale.getDisplayCountry(Locale.US);
         final String countryShort = currentLocale.getCountry();
         final String currencyCode = "";
         final String currencySymbol = "";
@@ -106,8 +106,8 @@ public class KKUtil {
         return new CountryCodingV2(
                 countryCode,
                 countryShort,
-                country_English2,
-                country_English,
+                countryEnglish,
+                countryLocal,
                 currencyCode,
                 currencySymbol,
                 null);

@@ -17,19 +17,19 @@ public class PinyinConverter {
         }
         // Digits, spaces and punctuation are removed. If nothing is left, the original string is
         // returned.
-        String onDeleteEx_str = onDeleteEx(str);
-        if(onDeleteEx_str.isEmpty()){
+        String letters = removeNonLetters(str);
+        if(letters.isEmpty()){
             return str;
         }
         // True whenever no character is in U+4E00–U+9FA5, so other scripts also pass. For example,
         // "Tom 99" gives "Tom".
-        if(checkIfEnglishOnly(onDeleteEx_str)){
-            return onDeleteEx_str;
+        if(checkIfEnglishOnly(letters)){
+            return letters;
         }
         // Mixed Chinese and Latin text falls through and returns the original string unchanged.
-        if(checkIfChineseOnly(onDeleteEx_str)){
+        if(checkIfChineseOnly(letters)){
             try {
-                return converterPinyin(onDeleteEx_str);
+                return converterPinyin(letters);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -42,7 +42,7 @@ public class PinyinConverter {
      * 移除所有非字母及汉字的字符
      * @return
      */
-    private static String onDeleteEx(String str){
+    private static String removeNonLetters(String str){
         StringBuilder cleanName = new StringBuilder();
         for (char c : str.toCharArray()) {
             if (Character.isLetter(c) || checkIfChineseOnly(String.valueOf(c))) {

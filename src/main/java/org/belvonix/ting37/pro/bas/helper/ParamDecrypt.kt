@@ -26,10 +26,10 @@ open class ParamDecrypt {
         allParams.putAll(param)
         val randomKey = (Math.random() * 10).toInt() //获取随机数
         //根据随机数的奇偶确定比较方式
-        val isNo = (randomKey % 2 == 0)
+        val isAscending = (randomKey % 2 == 0)
         //按键排序，随机数为奇数时倒序排列
         val sortParam =
-            sortedMapOf<String, String?>(Comparator { o1: String?, o2: String? -> if (isNo) (o1 ?: "").compareTo(o2?:"") else (o2?:"").compareTo(o1?:"") })
+            sortedMapOf<String, String?>(Comparator { o1: String?, o2: String? -> if (isAscending) (o1 ?: "").compareTo(o2?:"") else (o2?:"").compareTo(o1?:"") })
         //放入随机数
         sortParam["rand"] = randomKey.toString()
         //游戏id
@@ -97,12 +97,12 @@ open class ParamDecrypt {
     protected open fun generateKey(tag: String): String {
         val name = StringBuilder(Possess.getInstance().gameId)
         val len = (2..8).random()
-        val temp = source.toList().shuffled().subList(0, len).joinToString(separator = "").reversed()
-        val byte = (0 until len).random()
-        val key = temp.map { it.toString() }.toMutableList()
-        key[byte] = tag
+        val letters = source.toList().shuffled().subList(0, len).joinToString(separator = "").reversed()
+        val position = (0 until len).random()
+        val key = letters.map { it.toString() }.toMutableList()
+        key[position] = tag
         name.append(key.joinToString(separator = "").reversed())
-        name.append(byte)
+        name.append(position)
         return name.toString()
     }
 }

@@ -49,13 +49,13 @@ class FastAuthViewPanel(context: Context, mParentView: ViewGroup)
     private var mCheckBox: CheckBox? = null
 
 
-    private fun extraLeve2(): ArrayList<Int> {
+    private fun touristIds(): ArrayList<Int> {
         return arrayListOf(
                 R.id.tv_other_login,
         )
     }
 
-    private fun extra(): ArrayList<Int> {
+    private fun googleChannelHiddenIds(): ArrayList<Int> {
         return arrayListOf(
                 R.id.facebook_icon,
                 R.id.twitter_icon,
@@ -89,11 +89,11 @@ class FastAuthViewPanel(context: Context, mParentView: ViewGroup)
             val view = mContentView?.findViewById<View?>(id)
             view?.setOnClickListener(this)
             if (HttpImpl.getInstance().isGoogleChannel &&
-                    extra().contains(id) && view != null) {
+                    googleChannelHiddenIds().contains(id) && view != null) {
                 view.visibility = View.GONE
             }
 
-            if (!isEnable && extraLeve2().contains(id) && view != null) {
+            if (!isEnable && touristIds().contains(id) && view != null) {
                 view.visibility = View.GONE
             }
         }
@@ -135,7 +135,7 @@ class FastAuthViewPanel(context: Context, mParentView: ViewGroup)
             onAccountLogin?.invoke()
             removeFromParent()
         } else if (id == R.id.google_icon) {
-            if (DebouncingUtils.isValid(v)) onSignByGoogle(v.id)
+            if (DebouncingUtils.isValid(v)) onSignByGoogle()
         } else if (id == R.id.facebook_icon) {
             if (DebouncingUtils.isValid(v)) onFacebookLogIn()
         } else if (id == R.id.twitter_icon) {
@@ -147,7 +147,7 @@ class FastAuthViewPanel(context: Context, mParentView: ViewGroup)
         }
     }
 
-    private fun onSignByGoogle(i: Int) {
+    private fun onSignByGoogle() {
         mCheckBox?.let { cBox ->
             if (!cBox.isChecked) {
                 val txt = mContext.getString(R.string.let_ting_tip)

@@ -218,9 +218,9 @@ class ProfileFragment : SuperFragment(), RiteSubPageIdeal, AdapterView.OnItemCli
 
         // The item with id "5" is the cache entry, and its description is replaced with the
         // current cache size before the list is rebuilt.
-        it?.list?.forEach { fun1 ->
-            if (fun1.id == "5") {
-                fun1.description = computeCacheSize()
+        it?.list?.forEach { item ->
+            if (item.id == "5") {
+                item.description = computeCacheSize()
             }
         }
 
@@ -242,11 +242,11 @@ class ProfileFragment : SuperFragment(), RiteSubPageIdeal, AdapterView.OnItemCli
             Fresco.getImagePipelineFactory().bitmapCountingMemoryCache.sizeInBytes.toLong()
 
         //ABuff缓存
-        val admCache = ABuff.get().cacheSize()
+        val aBuffCache = ABuff.get().cacheSize()
 
         // The two byte counts are summed and formatted as a readable size, for example 2,000,000 +
         // 500,000 bytes gives about 2.5 MB.
-        return Formatter.formatFileSize(LeiTing37PlayerSdk.getContext(), imageCache + admCache)
+        return Formatter.formatFileSize(LeiTing37PlayerSdk.getContext(), imageCache + aBuffCache)
     }
 
 
@@ -264,10 +264,10 @@ class ProfileFragment : SuperFragment(), RiteSubPageIdeal, AdapterView.OnItemCli
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // ListView positions count the header row, so the header is subtracted to index mList; a
         // tap on the header gives a negative index and is ignored.
-        val position1 = position - (mListView?.headerViewsCount ?: 0)
-        if (position1 < 0) return
+        val listPosition = position - (mListView?.headerViewsCount ?: 0)
+        if (listPosition < 0) return
 
-        val mItem = mList[position1]
+        val mItem = mList[listPosition]
 
         // Ids 1 to 4 open sub-pages behind a debounce so a double tap cannot push the same page
         // twice.
@@ -305,19 +305,19 @@ class ProfileFragment : SuperFragment(), RiteSubPageIdeal, AdapterView.OnItemCli
 
     private var mRoleInfoShow = false
 
-    private fun showRoleInfo(fileFun: UserProfileFun) {
+    private fun showRoleInfo(item: UserProfileFun) {
 
         //判断当前的 角色对象
-        var renderByRoleName = ""
+        var roleText = ""
 
         // All role-info values are joined; an empty result means no role is known, so a hint is
         // shown instead of the popup.
         GamePartDelegate.instance.roleInfo().entries.forEach {
-            renderByRoleName += it.value
+            roleText += it.value
         }
 
         //判定当前的数据合理性
-        if (renderByRoleName.isEmpty()) {
+        if (roleText.isEmpty()) {
             ToastView.toastInfo(
                 requireContext(),
                 LeiTing37PlayerSdk.getConfigurator().gameBackground?.roleErrorContent
@@ -344,7 +344,7 @@ class ProfileFragment : SuperFragment(), RiteSubPageIdeal, AdapterView.OnItemCli
                 }
             })
             .asCustom(RoleInfoPop(requireContext()).apply {
-                mTitle = fileFun.name
+                mTitle = item.name
             })
             .show()
 
