@@ -124,11 +124,11 @@ class EnterActivity : SuperActivity(), ViewPanelProxy, EnrollEventProxy,
 
         // Fetches the game API config if it is absent. The "GameApi" callback runs the same check
         // again later.
-        onHandle()
+        fetchGameApiIfAbsent()
 
         CallbackManager.getInstance().addCallback("GameApi") {
 
-            onHandle()
+            fetchGameApiIfAbsent()
 
         }
 
@@ -168,7 +168,7 @@ class EnterActivity : SuperActivity(), ViewPanelProxy, EnrollEventProxy,
     }
 
 
-    private fun onHandle() {
+    private fun fetchGameApiIfAbsent() {
 
         if (LeiTing37PlayerSdk.configurator.gameApiUrl == null) {
 

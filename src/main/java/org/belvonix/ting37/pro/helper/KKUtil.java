@@ -81,14 +81,14 @@ public class KKUtil {
     private static String generateUUID() {
         // The key includes the game id, e.g. game 1001 gives "gameUUID.txt-1001", so each game
         // keeps its own id.
-        String keyProFile = UUID_FILE_NAME+"-"+ LeiTing37PlayerSdk.getConfigurator().getGameId();
-        String clientId = Store.getInstance().getCustomAppProfile(keyProFile);
+        String profileKey = UUID_FILE_NAME+"-"+ LeiTing37PlayerSdk.getConfigurator().getGameId();
+        String clientId = Store.getInstance().getCustomAppProfile(profileKey);
         if (TextUtils.isEmpty(clientId)) {
             String uuId = MD5Util.toMd5(UUID.randomUUID().toString());
-            Store.getInstance().addCustomAppProfile(keyProFile, uuId);
+            Store.getInstance().addCustomAppProfile(profileKey, uuId);
             return uuId;
         }
-        return Store.getInstance().getCustomAppProfile(keyProFile);
+        return Store.getInstance().getCustomAppProfile(profileKey);
     }
 
 

@@ -125,8 +125,7 @@ fun ImageView?.netUrl(url: String, callback: ImgLoaderCallback?=null) {
  * Returns a transparent drawable when ABuff has nothing for the url, so callers never get null.
  */
 fun getImageFromCache(url: String): Drawable {
-    val temp=ABuff.get().getDrawable(url)
-    return temp?:ColorDrawable(Color.TRANSPARENT)
+    return ABuff.get().getDrawable(url) ?: ColorDrawable(Color.TRANSPARENT)
 }
 
 /**

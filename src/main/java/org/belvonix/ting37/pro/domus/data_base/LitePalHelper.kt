@@ -39,11 +39,11 @@ class LitePalHelper {
     }
 
 
-    fun saveOnLineMsg(mId:String, co: Collection<OnLineMsgBean>) {
+    fun saveOnLineMsg(mId:String, messages: Collection<OnLineMsgBean>) {
 
         // The row is matched on indexId, so each mId keeps exactly one row that holds the whole
         // collection serialized as one JSON string.
-        OnLineMsgBeanWrapper().setIndexId(mId).setData(GsonUtils.toJson(co)).saveOrUpdateAsync("indexId = ?",mId).listen {
+        OnLineMsgBeanWrapper().setIndexId(mId).setData(GsonUtils.toJson(messages)).saveOrUpdateAsync("indexId = ?",mId).listen {
             Log.d(TAG, "saveOnLineMsg: it $it")
         }
 
@@ -51,7 +51,7 @@ class LitePalHelper {
 
     fun findOnLineMsg(mId: String, res: (List<OnLineMsgBean>) -> Unit) {
 
-        val co = mutableListOf<OnLineMsgBean>()
+        val messages = mutableListOf<OnLineMsgBean>()
 
         Log.d(TAG, "findOnLineMsg: mId $mId")
 
@@ -72,27 +72,27 @@ class LitePalHelper {
 
                         if(jsonElement is JsonArray) {
 
-                            for (x in jsonElement) {
+                            for (element in jsonElement) {
 
-                                if(x is JsonObject) {
+                                if(element is JsonObject) {
 
 
                                     // Each element is rebuilt as the class whose itemType matches,
                                     // and the last match in modelList wins. Elements with no match
                                     // are dropped. If itemType is missing, the exception ends the
                                     // loop, but elements already added are kept.
-                                    val itemType = x.get("itemType").asInt
+                                    val itemType = element.get("itemType").asInt
 
                                     OnLineMsgBean.modelList().lastOrNull {
 
                                         itemType == it.itemType
 
-                                    }?.let { clazz ->
+                                    }?.let { model ->
 
 
-                                        val any: OnLineMsgBean = GsonUtils.fromJson(GsonUtils.toJson(x), clazz.javaClass)
+                                        val message: OnLineMsgBean = GsonUtils.fromJson(GsonUtils.toJson(element), model.javaClass)
 
-                                        co.add(any)
+                                        messages.add(message)
 
                                     }
                                 }
@@ -109,7 +109,7 @@ class LitePalHelper {
             }
 
             // Called on every path, including a parse failure, with whatever was collected.
-            res(co)
+            res(messages)
         }
     }
 
